@@ -166,6 +166,9 @@ public class MyBillingManager implements PurchasesUpdatedListener{
                        && list != null && list.size() > 0) {
                      for (ProductDetails productDetails : list) {
                        mSkuResultMap.put(productDetails.getProductId(), productDetails);
+                       for (MyBillingCallback callback : mBillingCallbacks) {
+                         callback.OnQuerySkuDetail(productDetails);
+                       }
                      }
                    }
                  }

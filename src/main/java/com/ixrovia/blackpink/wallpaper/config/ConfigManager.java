@@ -25,6 +25,11 @@ public class ConfigManager {
     private ConfigManager() {}
 
     public String getLink() {
+        // a server of one's own, such as one on this machine, in place of the hosts below
+        String link = System.getProperty("config.link");
+        if (link != null) {
+            return link;
+        }
         String[] links = new String[]{
             "https://www.dropbox.com/s/EXAMPLE_FILE_ID/config.json?dl=1",
             "https://drive.google.com/uc?id=EXAMPLE_FILE_ID&authuser=0&export=download",

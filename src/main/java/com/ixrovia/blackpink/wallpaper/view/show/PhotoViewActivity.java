@@ -43,6 +43,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.otaku.ad.waterfall.AdsManager;
 import com.otaku.ad.waterfall.listener.PopupAdsListener;
 import com.ixrovia.blackpink.wallpaper.R;
+import com.ixrovia.blackpink.wallpaper.billing.BillingConstants;
 import com.ixrovia.blackpink.wallpaper.billing.MyBillingCallback;
 import com.ixrovia.blackpink.wallpaper.billing.MyBillingManager;
 import com.ixrovia.blackpink.wallpaper.core.database.DBHelper;
@@ -257,6 +258,7 @@ MyBillingCallback {
               WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setContentView(R.layout.activity_view_photo);
       MyBillingManager.getInstance().addCallback(this);
+      OnQuerySkuDetail(MyBillingManager.getInstance().getSkuResultMap().get(BillingConstants.SKU_REMOVE_ADS));
       ButterKnife.bind(this);
       setSupportActionBar(mToolbar);
       getSupportActionBar().setTitle("");
