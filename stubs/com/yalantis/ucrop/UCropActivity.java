@@ -20,17 +20,20 @@ import java.io.OutputStream;
  * the largest centred part of the chosen aspect ratio out of it and writes it as a JPEG.
  */
 public class UCropActivity extends Activity {
+    private Bitmap mImage;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        mImage = BitmapFactory.decodeFile(((Uri) intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath());
         Button crop = new Button(this);
         crop.setText("Crop");
         crop.setBackgroundColor(intent.getIntExtra(UCrop.EXTRA_TOOLBAR_COLOR, Color.DKGRAY));
         crop.setTextColor(intent.getIntExtra(UCrop.EXTRA_WIDGET_COLOR, Color.WHITE));
         crop.setOnClickListener(view -> crop());
         ImageView image = new ImageView(this);
-        image.setImageURI(intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        image.setImageBitmap(mImage);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.BLACK);
@@ -41,15 +44,13 @@ public class UCropActivity extends Activity {
 
     private void crop() {
         Intent intent = getIntent();
-        Uri source = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
-            Bitmap image = BitmapFactory.decodeFile(source.getPath());
-            if (image == null) {
-                throw new IOException("Cannot read the image " + source);
+            if (mImage == null) {
+                throw new IOException("Cannot read the image " + intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
             }
-            int width = image.getWidth();
-            int height = image.getHeight();
+            int width = mImage.getWidth();
+            int height = mImage.getHeight();
             float ratio = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, width)
                     / intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, height);
             if (width > height * ratio) {
@@ -57,8 +58,8 @@ public class UCropActivity extends Activity {
             } else {
                 height = Math.round(width / ratio);
             }
-            Bitmap cropped = Bitmap.createBitmap(image, (image.getWidth() - width) / 2,
-                    (image.getHeight() - height) / 2, width, height);
+            Bitmap cropped = Bitmap.createBitmap(mImage, (mImage.getWidth() - width) / 2,
+                    (mImage.getHeight() - height) / 2, width, height);
             try (OutputStream out = new FileOutputStream(output.getPath())) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
