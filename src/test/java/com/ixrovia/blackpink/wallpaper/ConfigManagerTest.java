@@ -41,7 +41,8 @@ public class ConfigManagerTest extends AppTestCase {
         server.start();
         ConfigManager config = ConfigManager.getInstance();
         try {
-            config.fetch(app());
+            // the app fetches at every start
+            app().onCreate();
             idleUntil(() -> config.getRedirect() != null);
         } finally {
             server.stop(0);
