@@ -2,7 +2,7 @@ package com.ixrovia.blackpink.wallpaper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +186,7 @@ public class PhotoViewActivityTest extends AppTestCase {
     public void purchaseIsAcknowledgedOnceAndTurnsPremiumOn() throws Exception {
         MyBillingManager billing = MyBillingManager.getInstance();
         billing.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase(true)));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         billing.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase(false)));
         assertTrue(prefs.getBoolean("vip", false));
