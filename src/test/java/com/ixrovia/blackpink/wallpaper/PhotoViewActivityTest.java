@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -128,6 +129,17 @@ public class PhotoViewActivityTest extends AppTestCase {
         File photo = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
         assertTrue(photo.length() > 0);
         assertEquals("Blackpink-Wallpaper", photo.getParentFile().getName());
+    }
+
+    @Test
+    public void saveThatCannotWriteHidesTheProgressAndSaysWhy() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Blackpink-Wallpaper").createNewFile());
+        click(screen, R.id.btn_feature_save);
+        String failed = screen.getString(R.string.save_fail);
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("progress"));
     }
 
     @Test

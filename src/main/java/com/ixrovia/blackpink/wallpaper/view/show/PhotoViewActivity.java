@@ -433,7 +433,7 @@ MyBillingCallback {
                  @Override
                  public void onResourceReady(@NonNull Bitmap resource,
                                              @Nullable Transition<? super Bitmap> transition) {
-                    SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                    SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                     String photoName = s.format(new Date());
                     new ImageSaver(mContext, resource,
                             "Blackpink-Wallpaper", photoName,
@@ -464,7 +464,10 @@ MyBillingCallback {
 
                                @Override
                                public void onSaveFail(String path, String message) {
-
+                                  hideProgressDialog();
+                                  Toast.makeText(mContext,
+                                          getString(R.string.save_fail) + message,
+                                          Toast.LENGTH_LONG).show();
                                }
                             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                  }
@@ -538,11 +541,11 @@ MyBillingCallback {
       int height = DisplayResolution.getHeight(mContext);
       options.setAspectRatioOptions(2,
               new AspectRatio("1:1", 1, 1),
-              new AspectRatio("1:2", 2, 1),
+              new AspectRatio("1:2", 1, 2),
               new AspectRatio(getResources().getString(R.string.ucrop_device_resolution),
                       width, height),
-              new AspectRatio("3:4", 4, 3),
-              new AspectRatio("9:16", 16, 9));
+              new AspectRatio("3:4", 3, 4),
+              new AspectRatio("9:16", 9, 16));
       return uCrop.withOptions(options);
    }
 
