@@ -36,8 +36,7 @@ public class ConfigManager {
             "https://wallpaper-config.example/config.json"
         };
         //random link get config
-        int randomNum = new Random().nextInt(3);
-        return links[randomNum];
+        return links[new Random().nextInt(links.length)];
     }
 
     public static ConfigManager getInstance() {
@@ -84,8 +83,7 @@ public class ConfigManager {
             String link = jsonObject.getString("link");
             String target = jsonObject.getString("target");
             boolean enable = jsonObject.getBoolean("enable");
-            Fanpage fanpage = new Fanpage(link,target,enable);
-            return fanpage;
+            return new Fanpage(link,target,enable);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -100,12 +98,11 @@ public class ConfigManager {
         try {
             String data = SharedPreferenceUtil.getInstance().getString(ConfigConstants.PREF_CONFIG_SHOP_MODEL, "");
             JSONObject jsonObject = new JSONObject(data);
-            String data_file_url = jsonObject.getString("data_file_url");
+            String dataFileUrl = jsonObject.getString("data_file_url");
             String target = jsonObject.getString("target");
             boolean enable = jsonObject.getBoolean("enable");
             boolean showPrice = jsonObject.getBoolean("show_price");
-            ShopModel shopModel = new ShopModel(data_file_url,target,enable,showPrice);
-            return shopModel;
+            return new ShopModel(dataFileUrl,target,enable,showPrice);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
