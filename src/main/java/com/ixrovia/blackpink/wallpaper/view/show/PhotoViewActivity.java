@@ -337,8 +337,8 @@ MyBillingCallback {
       } catch (IndexOutOfBoundsException e) {
          LogDebug.i(TAG, e.getMessage());
       }
-      PhotoPagerAdapter mAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), mPhotoList);
-      mPhotoPager.setAdapter(mAdapter);
+      PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), mPhotoList);
+      mPhotoPager.setAdapter(adapter);
       mPhotoPager.setCurrentItem(currentPosition);
    }
 
@@ -433,8 +433,8 @@ MyBillingCallback {
                  @Override
                  public void onResourceReady(@NonNull Bitmap resource,
                                              @Nullable Transition<? super Bitmap> transition) {
-                    SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
-                    String photoName = s.format(new Date());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
+                    String photoName = dateFormat.format(new Date());
                     new ImageSaver(mContext, resource,
                             "Blackpink-Wallpaper", photoName,
                             new ImageSaver.ImageSaverListener() {
